@@ -1,0 +1,3 @@
+package com.cms.xml.saxstreamer;
+
+public class EndOfDataException extends Exception {}

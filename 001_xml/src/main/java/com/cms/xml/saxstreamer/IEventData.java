@@ -1,0 +1,5 @@
+package com.cms.xml.saxstreamer;
+
+public interface IEventData {
+	public abstract int getLevel();
+}

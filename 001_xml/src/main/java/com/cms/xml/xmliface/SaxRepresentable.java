@@ -1,0 +1,6 @@
+package com.cms.xml.xmliface;
+
+public interface SaxRepresentable {
+	String getElementName();
+	String getElementValue();
+}
