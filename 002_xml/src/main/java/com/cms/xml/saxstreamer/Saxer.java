@@ -94,10 +94,12 @@ public class Saxer extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 	throws SAXException
 	{
-		nestlevel--;
-		add(new EndElement(nestlevel, uri, localName, qName));
-		
-		if (nestlevel == 0) nestlevel = -1; // EOD
+		synchronized(lock) {
+			nestlevel--;
+			add(new EndElement(nestlevel, uri, localName, qName));
+			
+			if (nestlevel == 0) nestlevel = -1; // EOD
+		}
 	}
 	
 	public void characters(char[] ch, int start, int length)
@@ -108,17 +110,19 @@ public class Saxer extends DefaultHandler {
 		char[] chars = content.toCharArray();
 		String trimmed = content.trim();
 		
-		if (!fifo.isEmpty() && fifo.getFirst() instanceof CharactersElement) {
-			// Append to the pending characters element; not synchronized on lock.
-			try {
-				((CharactersElement)fifo.getFirst()).append(chars);
-				return; // we've consumed this, no sense hanging around.
-			} catch (Exception ex) {
-				// appending failed, start a new characters element instead.
+		synchronized(lock) {
+			if (!fifo.isEmpty() && fifo.getFirst() instanceof CharactersElement) {
+				// Append to the pending characters element; synchronized on lock, as pop() removes from the fifo.
+				try {
+					((CharactersElement)fifo.getFirst()).append(chars);
+					return; // we've consumed this, no sense hanging around.
+				} catch (Exception ex) {
+					// appending failed, start a new characters element instead.
+					add(new CharactersElement(nestlevel+1, chars));
+				}
+			} else if (trimmed.length() > 0) {
 				add(new CharactersElement(nestlevel+1, chars));
 			}
-		} else if (trimmed.length() > 0) {
-			add(new CharactersElement(nestlevel+1, chars));
 		}
 	}
 
