@@ -20,7 +20,7 @@ public class Saxer extends DefaultHandler {
 	{
 		synchronized (lock) {
 			if (nestlevel < 0 && fifo.size() < 1) return  EndOfData.EOD;
-			if (fifo.size() < 1) {
+			while (fifo.size() < 1) {
 				try {
 					lock.wait(1);
 				} 
@@ -45,7 +45,7 @@ public class Saxer extends DefaultHandler {
 	public IEventData pop() { 
 		synchronized (lock) {
 			if (nestlevel < 0 && fifo.size() < 1) return  EndOfData.EOD;
-			if (fifo.size() < 1) {
+			while (fifo.size() < 1) {
 				try {
 					lock.wait(1);
 				} 
@@ -75,9 +75,11 @@ public class Saxer extends DefaultHandler {
 	
 	public void endElement(String uri, String localName, String qName) throws SAXException 
 	{ 
-		nestlevel--; 
-		add(new EndElement(nestlevel, uri, localName, qName));
-		if (nestlevel == 0) nestlevel = -1;
+		synchronized (lock) {
+			nestlevel--; 
+			add(new EndElement(nestlevel, uri, localName, qName));
+			if (nestlevel == 0) nestlevel = -1;
+		}
 	}	
 	
 	public void characters(char buf[], int offset, int len) throws SAXException {
@@ -85,14 +87,16 @@ public class Saxer extends DefaultHandler {
 		
 		char[] chars = s.toCharArray();
 		
-		if ( fifo.getFirst() instanceof CharactersElement ) {
-			try {
-				((CharactersElement)fifo.getFirst()).append(chars);
+		synchronized (lock) {
+			if ( !fifo.isEmpty() && fifo.getFirst() instanceof CharactersElement ) {
+				try {
+					((CharactersElement)fifo.getFirst()).append(chars);
+				}
+				catch (Exception e) { add(new CharactersElement(nestlevel+1, chars)); }
 			}
-			catch (Exception e) { add(new CharactersElement(nestlevel+1, chars)); }
-		}
-		else {
-			if (s.trim().length() > 0) add(new CharactersElement(nestlevel+1, chars));
+			else {
+				if (s.trim().length() > 0) add(new CharactersElement(nestlevel+1, chars));
+			}
 		}
 	}
 	

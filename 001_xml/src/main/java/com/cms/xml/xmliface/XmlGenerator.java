@@ -80,11 +80,11 @@ public class XmlGenerator {
 		try {
 			blarg(r,hd);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		hd.endDocument();		
@@ -132,7 +132,7 @@ public class XmlGenerator {
 		}
 		for (int j = 0; j<schildren.size();j++) {
 			SaxRepresentable sr = (SaxRepresentable)schildren.get(j);
-			blarg(sr,hd);
+			if (sr != null) blarg(sr,hd);
 		}
 		hd.endElement("", "", r.getElementName());
 	}

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.xml.sax.helpers.AttributesImpl;
 
 public class SaxerTest {
 	private IEventData popPeeked(Saxer saxer) {
@@ -43,5 +44,26 @@ public class SaxerTest {
 		assertSame(EndOfData.EOD, saxer.peek());
 		assertSame(EndOfData.EOD, saxer.pop());
 		assertEquals(null, saxer.peekTag());
+	}
+
+	@Test(timeout = 10000)
+	public void peekAndPopWaitForTheParserOnAnotherThread() throws Exception {
+		final Saxer saxer = new Saxer();
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(100);
+					saxer.startElement("", "note", "note", new AttributesImpl());
+					Thread.sleep(100);
+					saxer.characters("Chai".toCharArray(), 0, 4);
+					saxer.endElement("", "note", "note");
+				} catch (Exception e) { throw new RuntimeException(e); }
+			}
+		}.start();
+		assertEquals("note", saxer.peekTag());
+		saxer.pop();
+		assertEquals("Chai", saxer.pop().toString());
+		assertEquals("</note>", saxer.pop().toString());
+		assertSame(EndOfData.EOD, saxer.pop());
 	}
 }
