@@ -28,8 +28,7 @@ public class Saxer extends DefaultHandler {
 					 logger.warn("caller of peek() interrupted, continuing wait.",e);
 				}
 			}
-			IEventData e = (IEventData)fifo.getLast();
-			return e;		
+			return (IEventData)fifo.getLast();
 		}
 	}
 	
@@ -53,8 +52,7 @@ public class Saxer extends DefaultHandler {
 					 logger.warn("caller of pop() interrupted, continuing wait.",e);
 				}
 			}
-			IEventData e = (IEventData)fifo.removeLast();
-			return e;
+			return (IEventData)fifo.removeLast();
 		}
 	}
 	

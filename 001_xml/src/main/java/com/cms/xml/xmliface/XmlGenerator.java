@@ -62,7 +62,6 @@ public class XmlGenerator {
 	
 	private void writeXml(StreamResult streamResult, SaxRepresentable r) throws TransformerConfigurationException, SAXException  {
 		SAXTransformerFactory tf = (SAXTransformerFactory) SAXTransformerFactory.newInstance(); 
-		Object content = null;
 
 		// SAX2.0 ContentHandler.  
 		TransformerHandler hd = tf.newTransformerHandler();
@@ -78,13 +77,11 @@ public class XmlGenerator {
 		hd.startDocument(); 
 
 		try {
-			blarg(r,hd);
+			writeElement(r,hd);
 		} catch (IllegalAccessException e) {
 			throw new SAXException(e);
 		} catch (InvocationTargetException e) {
 			throw new SAXException(e);
-		} catch (SAXException e) {
-			throw e;
 		}
 
 		hd.endDocument();		
@@ -93,7 +90,7 @@ public class XmlGenerator {
 		OutputStream outputStream = streamResult.getOutputStream();
 		outputStream.write(XML_DECLARATION.getBytes());
 	}
-	private void blarg(SaxRepresentable r, TransformerHandler hd) throws IllegalAccessException, InvocationTargetException, SAXException {
+	private void writeElement(SaxRepresentable r, TransformerHandler hd) throws IllegalAccessException, InvocationTargetException, SAXException {
 		
 		Method[] methods = r.getClass().getMethods();
 		Arrays.sort(methods, METHOD_NAME_COMPARATOR);
@@ -106,18 +103,18 @@ public class XmlGenerator {
 			Method m = methods[i];
 			if (m.getParameterTypes().length != 0) continue;
 			if (m.getName().startsWith("attr")) {
-				Object v = m.invoke(r, (Object[])null);
+				Object v = m.invoke(r);
 				a.addAttribute("","",m.getName().substring(4).toLowerCase(), "CDATA", v.toString());				
 			}
 			else if (m.getName().startsWith("getElementValue")) {
 				m.setAccessible(true);
-				content = m.invoke(r, (Object[])null);
+				content = m.invoke(r);
 			}
 			else if (SaxRepresentable.class.isAssignableFrom(m.getReturnType())) {
-				schildren.add(m.invoke(r,(Object[])null));
+				schildren.add(m.invoke(r));
 			}
 			else if (SaxRepresentable[].class.isAssignableFrom(m.getReturnType())) {
-				SaxRepresentable[] ar = (SaxRepresentable[])m.invoke(r,(Object[])null);
+				SaxRepresentable[] ar = (SaxRepresentable[])m.invoke(r);
 				if (ar != null)
 					for (int s=0;s<ar.length;s++) { schildren.add(ar[s]); }
 			}
@@ -132,7 +129,7 @@ public class XmlGenerator {
 		}
 		for (int j = 0; j<schildren.size();j++) {
 			SaxRepresentable sr = (SaxRepresentable)schildren.get(j);
-			if (sr != null) blarg(sr,hd);
+			if (sr != null) writeElement(sr,hd);
 		}
 		hd.endElement("", "", r.getElementName());
 	}
